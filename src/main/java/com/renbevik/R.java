@@ -1,0 +1,457 @@
+package com.renbevik;
+
+public final class R {
+    public static final class anim {
+        public static final int slide_down=0x7f040000;
+        public static final int slide_up=0x7f040001;
+    }
+    public static final class attr {
+        public static final int buttonBarButtonStyle=0x7f010001;
+        public static final int buttonBarStyle=0x7f010000;
+        public static final int direction=0x7f010003;
+        public static final int font=0x7f010002;
+    }
+    public static final class bool {
+        public static final int ga_autoActivityTracking=0x7f080000;
+        public static final int ga_reportUncaughtExceptions=0x7f080001;
+    }
+    public static final class color {
+        public static final int bar=0x7f050001;
+        public static final int black=0x7f050013;
+        public static final int blue_btn_normal=0x7f05000c;
+        public static final int blue_btn_pressed_stroke=0x7f05000f;
+        public static final int blue_btn_selected=0x7f05000d;
+        public static final int blue_btn_stroke=0x7f05000e;
+        public static final int blue_text=0x7f05000a;
+        public static final int canvas=0x7f050000;
+        public static final int edittext_focused_stroke=0x7f050010;
+        public static final int edittext_normal_stroke=0x7f050011;
+        public static final int gray_text=0x7f05000b;
+        public static final int tabDark=0x7f050003;
+        public static final int tabMedium=0x7f050002;
+        public static final int tabTransparent=0x7f050004;
+        public static final int tc_black=0x7f050006;
+        public static final int tc_blue=0x7f050007;
+        public static final int tc_gray=0x7f050009;
+        public static final int tc_white=0x7f050008;
+        public static final int tc_yellow=0x7f050005;
+        public static final int white=0x7f050012;
+    }
+    public static final class dimen {
+
+        public static final int activity_horizontal_margin=0x7f0b0001;
+        public static final int activity_vertical_margin=0x7f0b0002;
+        public static final int bottom_tab_padding=0x7f0b0000;
+        public static final int corner_radius=0x7f0b0003;
+        public static final int learn_algebra_list_padding=0x7f0b0010;
+        public static final int learn_algebra_topbtm_padding=0x7f0b0011;
+        public static final int math_jax_font=0x7f0b0012;
+        public static final int math_solve_slve_margin=0x7f0b0015;
+        public static final int math_solver_scrollview_margin_top=0x7f0b0013;
+        public static final int ques_bg_margin=0x7f0b000e;
+        public static final int ques_bg_margin_top=0x7f0b000f;
+        public static final int tab_space=0x7f0b0005;
+        public static final int tab_space_bottom_line=0x7f0b0007;
+        public static final int tab_space_plus1=0x7f0b0006;
+        public static final int tab_space_top=0x7f0b0004;
+        public static final int tab_space_unselected_top=0x7f0b0008;
+        public static final int terms_top_margin=0x7f0b0014;
+        public static final int text_size_10=0x7f0b0009;
+        public static final int text_size_12=0x7f0b000a;
+        public static final int text_size_14=0x7f0b000b;
+        public static final int text_size_16=0x7f0b000c;
+        public static final int text_size_18=0x7f0b000d;
+    }
+    public static final class drawable {
+        public static final int app_icon=0x7f020000;
+        public static final int arrow=0x7f020001;
+        public static final int arrow_right=0x7f020002;
+        public static final int back_button=0x7f020003;
+        public static final int bg=0x7f020004;
+        public static final int black=0x7f020005;
+        public static final int bottom_grey_bg=0x7f020006;
+        public static final int busy=0x7f020007;
+        public static final int cancel=0x7f020008;
+        public static final int clear=0x7f020009;
+        public static final int close_icon=0x7f02000a;
+        public static final int content_bg=0x7f02000b;
+        public static final int darkdenim3=0x7f02000c;
+        public static final int edittext_focused=0x7f02000d;
+        public static final int email=0x7f02000e;
+        public static final int enter=0x7f02000f;
+        public static final int etxt_bg=0x7f020010;
+        public static final int facebook=0x7f020011;
+        public static final int followbtn_pressed=0x7f020012;
+        public static final int followbtn_selector=0x7f020013;
+        public static final int graph_icon=0x7f020014;
+        public static final int gray_bg=0x7f020015;
+        public static final int green=0x7f020016;
+        public static final int grey=0x7f020017;
+        public static final int ic_arrow_left=0x7f020018;
+        public static final int ic_arrow_right=0x7f020019;
+        public static final int ic_cancel=0x7f02001a;
+        public static final int ic_hl_link=0x7f02001b;
+        public static final int ic_launcher=0x7f02001c;
+        public static final int ic_link=0x7f02001d;
+        public static final int ic_list=0x7f02001e;
+        public static final int ic_magnifying_glass=0x7f02001f;
+        public static final int ic_nolink=0x7f020020;
+        public static final int renbevik_icon=0x7f020021;
+        public static final int keypad_bg=0x7f020022;
+        public static final int keypad_icon=0x7f020023;
+        public static final int keypad_icon_hide=0x7f020024;
+        public static final int learnalgebra=0x7f020025;
+        public static final int learnalgebra_s=0x7f020026;
+        public static final int list_icon_disabled=0x7f020027;
+        public static final int list_icon_enabled=0x7f020028;
+        public static final int mail=0x7f020029;
+        public static final int mathsolver=0x7f02002a;
+        public static final int mathsolver_s=0x7f02002b;
+        public static final int middle_grey_bg=0x7f02002c;
+        public static final int minus=0x7f02002d;
+        public static final int next_dis=0x7f02002e;
+        public static final int next_en=0x7f02002f;
+        public static final int orange=0x7f020030;
+        public static final int page_num=0x7f020031;
+        public static final int plot=0x7f020032;
+        public static final int plot_s=0x7f020033;
+        public static final int plus=0x7f020034;
+        public static final int previous_dis=0x7f020035;
+        public static final int previous_en=0x7f020036;
+        public static final int progress_hud_bg=0x7f020037;
+        public static final int ques_bg=0x7f020038;
+        public static final int rates=0x7f020039;
+        public static final int red=0x7f02003a;
+        public static final int search_icon=0x7f02003b;
+        public static final int slider=0x7f02003c;
+        public static final int solve=0x7f02003d;
+        public static final int solve_s=0x7f02003e;
+        public static final int splash_bg=0x7f02003f;
+        public static final int submit_bg=0x7f020040;
+        public static final int tab_learn_algebra=0x7f020041;
+        public static final int tab_math_solver=0x7f020042;
+        public static final int text_blue=0x7f020043;
+        public static final int text_selector=0x7f020044;
+        public static final int textbg_black=0x7f020045;
+        public static final int textbg_green=0x7f020046;
+        public static final int textbg_grey=0x7f020047;
+        public static final int textbg_yellow=0x7f020048;
+        public static final int textboxbg=0x7f020049;
+        public static final int textboxbg_white=0x7f02004a;
+        public static final int tiled_background=0x7f02004b;
+        public static final int top_bg=0x7f02004c;
+        public static final int top_grey_bg=0x7f02004d;
+        public static final int top_nav=0x7f02004e;
+        public static final int top_shadow=0x7f02004f;
+        public static final int white_bg=0x7f020050;
+        public static final int white_btm_bg=0x7f020051;
+        public static final int yellow_bg=0x7f020052;
+        public static final int yellow_btm_bg=0x7f020053;
+        public static final int yellow_middle_bg=0x7f020054;
+        public static final int yellow_top_bg=0x7f020055;
+        public static final int zoomin_dis=0x7f020056;
+        public static final int zoomin_en=0x7f020057;
+        public static final int zoomout_dis=0x7f020058;
+        public static final int zoomout_en=0x7f020059;
+    }
+    public static final class id {
+        public static final int answerLayout=0x7f0a0026;
+        public static final int answerLayoutCover=0x7f0a0025;
+        public static final int backbtn=0x7f0a003d;
+        public static final int bottomLayout=0x7f0a003f;
+        public static final int bottomToTop=0x7f0a0001;
+        public static final int btnBackSpace=0x7f0a0055;
+        public static final int btnClearTxt=0x7f0a000c;
+        public static final int btnClose=0x7f0a0009;
+        public static final int btnEnter=0x7f0a0065;
+        public static final int btnPlot=0x7f0a0037;
+        public static final int btnSolve=0x7f0a0036;
+        public static final int btn_like_facebook=0x7f0a0035;
+        public static final int btn_rate_us=0x7f0a0032;
+        public static final int btn_report=0x7f0a002f;
+        public static final int button1=0x7f0a0004;
+        public static final int button2=0x7f0a0005;
+        public static final int cancel=0x7f0a0018;
+        public static final int childLayout=0x7f0a0066;
+        public static final int clear=0x7f0a0046;
+        public static final int close_brack=0x7f0a0062;
+        public static final int createdrill_scrollView=0x7f0a001f;
+        public static final int div=0x7f0a0063;
+        public static final int docNameText=0x7f0a0016;
+        public static final int dot=0x7f0a0057;
+        public static final int drawGraph=0x7f0a002a;
+        public static final int eTxtQuestion=0x7f0a0024;
+        public static final int eight=0x7f0a0049;
+        public static final int equal=0x7f0a005d;
+        public static final int expListView=0x7f0a0020;
+        public static final int facebookLayout=0x7f0a0033;
+        public static final int five=0x7f0a0051;
+        public static final int four=0x7f0a0050;
+        public static final int greater=0x7f0a005f;
+        public static final int group_layout=0x7f0a0069;
+        public static final int imgEmail=0x7f0a002e;
+        public static final int imgFacebook=0x7f0a0034;
+        public static final int imgKeyOption=0x7f0a003c;
+        public static final int imgKeyboardHandle=0x7f0a003a;
+        public static final int imgRateUs=0x7f0a0031;
+        public static final int iv_group_expand_icon=0x7f0a0068;
+        public static final int iv_group_item_icon=0x7f0a006a;
+        public static final int keyboardMath=0x7f0a0045;
+        public static final int layoutKeyBoard=0x7f0a003b;
+        public static final int leftBtn=0x7f0a0041;
+        public static final int leftToRight=0x7f0a0002;
+        public static final int lesser=0x7f0a005e;
+        public static final int lowerButtons=0x7f0a001c;
+        public static final int mAnswerWebView=0x7f0a0029;
+        public static final int mLayoutAnswerWeb=0x7f0a0028;
+        public static final int mailtext=0x7f0a000a;
+        public static final int mailtxt=0x7f0a000b;
+        public static final int mainLayout=0x7f0a0021;
+        public static final int message=0x7f0a006e;
+        public static final int minus=0x7f0a0053;
+        public static final int mul=0x7f0a005b;
+        public static final int nine=0x7f0a004a;
+        public static final int not=0x7f0a004e;
+        public static final int one=0x7f0a0058;
+        public static final int open_brack=0x7f0a0060;
+        public static final int or=0x7f0a0047;
+        public static final int outlineButton=0x7f0a0015;
+        public static final int page=0x7f0a006d;
+        public static final int pageNumber=0x7f0a001e;
+        public static final int pageSlider=0x7f0a001d;
+        public static final int pdfViewer=0x7f0a003e;
+        public static final int plus=0x7f0a004b;
+        public static final int questionLayout=0x7f0a0022;
+        public static final int rateUsLayout=0x7f0a0030;
+        public static final int realtabcontent=0x7f0a0010;
+        public static final int referenceLayout=0x7f0a002b;
+        public static final int rem=0x7f0a0056;
+        public static final int reportpbmLayout=0x7f0a002d;
+        public static final int rightBtn=0x7f0a0044;
+        public static final int rightToLeft=0x7f0a0000;
+        public static final int searchBack=0x7f0a001a;
+        public static final int searchButton=0x7f0a0014;
+        public static final int searchForward=0x7f0a001b;
+        public static final int searchText=0x7f0a0019;
+        public static final int seven=0x7f0a0048;
+        public static final int shadow=0x7f0a0040;
+        public static final int six=0x7f0a0052;
+        public static final int sqrt=0x7f0a004f;
+        public static final int subbtn=0x7f0a000e;
+        public static final int switcher=0x7f0a0012;
+        public static final int tabContainer=0x7f0a0011;
+        public static final int tempview=0x7f0a0038;
+        public static final int tempviewright=0x7f0a0039;
+        public static final int text=0x7f0a0006;
+        public static final int textTitle=0x7f0a0008;
+        public static final int three=0x7f0a005a;
+        public static final int title=0x7f0a006c;
+        public static final int topBar=0x7f0a0013;
+        public static final int topBar2=0x7f0a0017;
+        public static final int topLayout=0x7f0a0007;
+        public static final int topToBottom=0x7f0a0003;
+        public static final int two=0x7f0a0059;
+        public static final int txtAnswerTitle=0x7f0a0027;
+        public static final int txtChildName=0x7f0a0067;
+        public static final int txtComments=0x7f0a000d;
+        public static final int txtGroupName=0x7f0a006b;
+        public static final int txtQuestionTitle=0x7f0a0023;
+        public static final int txtTitle=0x7f0a000f;
+        public static final int videoLinkList=0x7f0a002c;
+        public static final int videoLinkText=0x7f0a006f;
+        public static final int x=0x7f0a005c;
+        public static final int x2=0x7f0a0054;
+        public static final int xn=0x7f0a004c;
+        public static final int y=0x7f0a0064;
+        public static final int z=0x7f0a004d;
+        public static final int zero=0x7f0a0061;
+        public static final int zoomInBtn=0x7f0a0043;
+        public static final int zoomOutBtn=0x7f0a0042;
+    }
+    public static final class integer {
+        public static final int ga_dispatchPeriod=0x7f090000;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int activity_report=0x7f030001;
+        public static final int activity_splash=0x7f030002;
+        public static final int activity_tabs=0x7f030003;
+        public static final int buttons=0x7f030004;
+        public static final int fragment_learnalgebra=0x7f030005;
+        public static final int fragment_math_solver=0x7f030006;
+        public static final int graphical_view=0x7f030007;
+        public static final int keyboard_math=0x7f030008;
+        public static final int list_header_spacing_layout=0x7f030009;
+        public static final int list_item_learn_algebra_child=0x7f03000a;
+        public static final int list_item_learn_algebra_group=0x7f03000b;
+        public static final int outline_entry=0x7f03000c;
+        public static final int picker_entry=0x7f03000d;
+        public static final int progress_hud=0x7f03000e;
+        public static final int tab_indicator=0x7f03000f;
+        public static final int textview=0x7f030010;
+    }
+    public static final class string {
+        public static final int about=0x7f060056;
+        public static final int action_settings=0x7f06001b;
+        public static final int alert=0x7f060045;
+        public static final int answer=0x7f060061;
+        public static final int answers_with_semi=0x7f06006c;
+        public static final int app_name=0x7f060000;
+        public static final int cancel=0x7f060004;
+        public static final int cannot_plot_graph=0x7f060079;
+        public static final int clear=0x7f06001d;
+        public static final int close_bracket=0x7f060040;
+        public static final int colored_renbevik=0x7f060023;
+        public static final int com_renbevik_activities_report_ReportActivity=0x7f060016;
+        public static final int com_renbevik_activities_splash_SplashActivity=0x7f060014;
+        public static final int com_renbevik_activities_tabhost_MainActivity=0x7f060015;
+        public static final int com_renbevik_fragments_learnalgebra_LearnAlgebraFragment=0x7f060017;
+        public static final int com_renbevik_fragments_mathsolver_MathSolverFragment=0x7f060018;
+        public static final int comments=0x7f060072;
+        public static final int default_math_solver_text=0x7f06001f;
+        public static final int describe_problem=0x7f060076;
+        public static final int dummyMail=0x7f060051;
+        public static final int emailId=0x7f060068;
+        public static final int email_id=0x7f06005a;
+        public static final int enter_all_fields=0x7f06004b;
+        public static final int enter_password=0x7f06000a;
+        public static final int enter_the_email_id=0x7f060059;
+        public static final int enter_username=0x7f060052;
+        public static final int enter_valid_address=0x7f06004c;
+        public static final int enter_your_email_id=0x7f060057;
+        public static final int enter_your_math_question_here=0x7f06005e;
+        public static final int enter_your_valid_email_id=0x7f060058;
+        public static final int error=0x7f060075;
+        public static final int error_String=0x7f060066;
+        public static final int error_ploting_problem=0x7f06007b;
+        public static final int error_solving_problem=0x7f06007a;
+        public static final int example=0x7f06001e;
+        public static final int fbtext=0x7f06006d;
+        public static final int ga_trackingId=0x7f060013;
+        public static final int gen_pdf=0x7f06000f;
+        public static final int go_to_math_solver=0x7f06005b;
+        public static final int greater=0x7f06003e;
+        public static final int hello_world=0x7f06001a;
+        public static final int renbevik_three_graph=0x7f06007f;
+        public static final int internet_con_alert=0x7f060049;
+        public static final int learn_algebra=0x7f060055;
+        public static final int lesser=0x7f06003d;
+        public static final int like=0x7f060067;
+        public static final int like_us_on_facebook=0x7f060077;
+        public static final int like_us_on_google_plus=0x7f060078;
+        public static final int likes=0x7f060062;
+        public static final int link_control=0x7f06000d;
+        public static final int mail_id=0x7f060071;
+        public static final int math_solver=0x7f060054;
+        public static final int new_line=0x7f06007e;
+        public static final int no_further_occurences_found=0x7f06000e;
+        public static final int no_media_hint=0x7f060002;
+        public static final int no_media_warning=0x7f060001;
+        public static final int no_text=0x7f06004a;
+        public static final int ok=0x7f060046;
+        public static final int open_bracket=0x7f06003f;
+        public static final int open_failed=0x7f060003;
+        public static final int outline_title=0x7f060009;
+        public static final int picker_title=0x7f060008;
+        public static final int plot_click_error=0x7f060048;
+        public static final int plot_data=0x7f06007d;
+        public static final int plot_with_semicolon=0x7f06007c;
+        public static final int privacy_terms_of_use=0x7f060064;
+        public static final int problem_connecting_server=0x7f060069;
+        public static final int processing=0x7f060050;
+        public static final int progress_title=0x7f060012;
+        public static final int questions=0x7f060060;
+        public static final int questions_with_semi=0x7f06006a;
+        public static final int ratetxt=0x7f06006f;
+        public static final int refer=0x7f060021;
+        public static final int refer_friends=0x7f060022;
+        public static final int report_a_problem=0x7f060070;
+        public static final int reporttxt=0x7f06006e;
+        public static final int sample_question_x_3_2_=0x7f06006b;
+        public static final int sample_questions=0x7f060024;
+        public static final int search_backwards=0x7f060005;
+        public static final int search_document=0x7f060007;
+        public static final int search_forwards=0x7f060006;
+        public static final int search_questions=0x7f06005d;
+        public static final int searching_=0x7f06000c;
+        public static final int server_error=0x7f06004f;
+        public static final int setup=0x7f06005c;
+        public static final int setup_expansion=0x7f060063;
+        public static final int show=0x7f06001c;
+        public static final int slide=0x7f060026;
+        public static final int solve=0x7f06005f;
+        public static final int solve_click_error=0x7f060047;
+        public static final int solve_step=0x7f060025;
+        public static final int square_root=0x7f060044;
+        public static final int submit=0x7f060073;
+        public static final int suggested_reference_material=0x7f060080;
+        public static final int text_X=0x7f06003b;
+        public static final int text_Y=0x7f060043;
+        public static final int text_not_found=0x7f06000b;
+        public static final int thank_you_report=0x7f060074;
+        public static final int title_activity_main=0x7f060011;
+        public static final int trial_version=0x7f060020;
+        public static final int txt_div=0x7f060042;
+        public static final int txt_dot=0x7f060036;
+        public static final int txt_eight=0x7f06002d;
+        public static final int txt_equal=0x7f06003c;
+        public static final int txt_five=0x7f060033;
+        public static final int txt_four=0x7f060032;
+        public static final int txt_minus=0x7f060031;
+        public static final int txt_mod=0x7f060035;
+        public static final int txt_mul=0x7f06003a;
+        public static final int txt_nine=0x7f06002e;
+        public static final int txt_not=0x7f060030;
+        public static final int txt_one=0x7f060037;
+        public static final int txt_plus=0x7f06002f;
+        public static final int txt_seven=0x7f06002c;
+        public static final int txt_six=0x7f060034;
+        public static final int txt_three=0x7f060039;
+        public static final int txt_two=0x7f060038;
+        public static final int txt_zero=0x7f060041;
+        public static final int txtclear=0x7f06002a;
+        public static final int txtor=0x7f06002b;
+        public static final int type_of_ques=0x7f060065;
+        public static final int user_already_exists_refer=0x7f06004d;
+        public static final int user_already_exists_setup=0x7f06004e;
+        public static final int username=0x7f060053;
+        public static final int valid_email=0x7f060019;
+        public static final int view_pdf=0x7f060010;
+        public static final int x_powern=0x7f060028;
+        public static final int x_sqaure=0x7f060027;
+        public static final int z=0x7f060029;
+    }
+    public static final class style {
+
+        public static final int AppBaseTheme=0x7f070001;
+        public static final int AppTheme=0x7f070002;
+
+        public static final int CustomTheme=0x7f070005;
+        public static final int ProgressHUD=0x7f070004;
+        public static final int Theme_NoBackground_NoTitle=0x7f070000;
+        public static final int Theme_Transparent=0x7f070003;
+    }
+
+    public static final class styleable {
+
+        public static final int[] ButtonBarContainerTheme={
+            0x7f010000, 0x7f010001
+        };
+
+        public static final int ButtonBarContainerTheme_buttonBarButtonStyle=1;
+
+        public static final int ButtonBarContainerTheme_buttonBarStyle=0;
+
+        public static final int[] fontTypefaceButton={
+            0x7f010002
+        };
+
+        public static final int fontTypefaceButton_font=0;
+
+        public static final int[] fontTypefaceTextView={
+            0x7f010002
+        };
+
+        public static final int fontTypefaceTextView_font=0;
+    }
+}

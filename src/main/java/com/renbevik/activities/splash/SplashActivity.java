@@ -474,15 +474,12 @@ public class SplashActivity extends BaseActivity {
 									|| setupXmlHandler.status.equalsIgnoreCase("Success")) {
 
 								
-								// The preference called user name gets the email value and the
-								// logged email gets the name value. These are crossed over
-								// compared with their labels.
 								AppPreferences.setUserName(
-										SplashActivity.this, dummyEmail);
+										SplashActivity.this, dummyName);
 								AppPreferences.setLoggedStatus(
 										SplashActivity.this, true);
 								AppPreferences.setLoggedEmail(
-										SplashActivity.this, dummyName);
+										SplashActivity.this, dummyEmail);
 								// finish() comes before startActivity; the activity still ends
 								// only after the callback returns, so the intent is still sent.
 								finish();

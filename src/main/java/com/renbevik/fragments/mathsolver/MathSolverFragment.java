@@ -49,10 +49,10 @@ import com.renbevik.bean.VideoLinkBean;
 import com.renbevik.constants.AppConstants;
 import com.renbevik.preferences.AppPreferences;
 import com.renbevik.utils.ActivityLog;
+import com.renbevik.utils.CommonUtils;
 import com.renbevik.utils.ConnectionDetector;
 import com.renbevik.utils.CustomisedListView;
 import com.renbevik.utils.GoogleAnalyticsHelper;
-import com.renbevik.utils.MathUtils;
 import com.renbevik.xmlhandlers.MathSolverXmlHandler;
 import com.renbevik.xmlhandlers.PlotGraphResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
@@ -2136,8 +2136,8 @@ public class MathSolverFragment extends Fragment  {
 
 					RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
-							MathUtils.convertPXToDIP(Integer.parseInt(value),
-									getActivity()));
+							CommonUtils.getPixelFromDp(getActivity(),
+									Integer.parseInt(value)));
 
 					rlp.addRule(RelativeLayout.BELOW, txtAnswerTitle.getId());
 					mLayoutAnswerWeb.setLayoutParams(rlp);

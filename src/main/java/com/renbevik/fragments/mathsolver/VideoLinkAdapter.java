@@ -283,10 +283,11 @@ public class VideoLinkAdapter extends BaseAdapter {
 	
 	private void LoadPDF(String fileName) {
 		 
-		// Only the polynomial title drops its "?" here; unlike LearnAlgebraFragment, a quadratic
-		// title keeps the "?" and so is reported as not in assets.
+		// These two titles end in "?" but their asset files do not, as in LearnAlgebraFragment.
 		if(fileName.equalsIgnoreCase("What is a Polynomial?"))
 		{fileName = "What is a Polynomial";}
+		else if(fileName.equalsIgnoreCase("What is a Quadratic Equation?"))
+		{fileName = "What is a Quadratic Equation";}
 		
 		
 		

@@ -16,7 +16,7 @@ final class Solver {
 			"Order of operations (PEMDAS)", "order+of+operations+pemdas"};
 	private static final String[] LINEAR = {"Introduction to Algebra (Two step Equations)", "ArticleAlgebraIntro2",
 			"LinearEquation", "Solving linear equations", "solving+linear+equations"};
-	private static final String[] QUADRATIC = {"Solving using Quadratic Formula", "ArticleQuadSolving", "Quadratic",
+	private static final String[] QUADRATIC = {"What is a Quadratic Equation?", "ArticleQuad", "Quadratic",
 			"The quadratic formula", "quadratic+formula"};
 	private static final String[] SYSTEM = {"Solving by Substitution", "ArticleAlgebraSubstitution", "Substitution",
 			"Solving two equations by substitution", "system+of+equations+substitution"};

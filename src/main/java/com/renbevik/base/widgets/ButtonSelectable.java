@@ -1,7 +1,6 @@
 package com.renbevik.base.widgets;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -14,8 +13,7 @@ public class ButtonSelectable extends Button {
 
 	public ButtonSelectable(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.fontTypefaceButton);
-		setTypeface(TextViewFonted.typeface(context, a.getInt(R.styleable.fontTypefaceButton_font, 0)));
-		a.recycle();
+		setTypeface(TextViewFonted.typeface(context, attrs, R.styleable.fontTypefaceButton,
+				R.styleable.fontTypefaceButton_font));
 	}
 }

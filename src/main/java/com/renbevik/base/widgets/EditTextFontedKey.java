@@ -1,7 +1,6 @@
 package com.renbevik.base.widgets;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -15,9 +14,8 @@ public class EditTextFontedKey extends EditText {
 
 	public EditTextFontedKey(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.fontTypefaceTextView);
-		setTypeface(TextViewFonted.typeface(context, a.getInt(R.styleable.fontTypefaceTextView_font, 0)));
-		a.recycle();
+		setTypeface(TextViewFonted.typeface(context, attrs, R.styleable.fontTypefaceTextView,
+				R.styleable.fontTypefaceTextView_font));
 	}
 
 	@Override

@@ -16,15 +16,17 @@ public class TextViewFonted extends TextView {
 
 	public TextViewFonted(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.fontTypefaceTextView);
-		setTypeface(typeface(context, a.getInt(R.styleable.fontTypefaceTextView_font, 0)));
-		a.recycle();
+		setTypeface(typeface(context, attrs, R.styleable.fontTypefaceTextView,
+				R.styleable.fontTypefaceTextView_font));
 	}
 
 	/**
-	 * The font attribute's values: 1 bold, 2 condensed bold, anything else regular.
+	 * The typeface the font attribute names: 1 bold, 2 condensed bold, anything else regular.
 	 */
-	static Typeface typeface(Context context, int font) {
+	static Typeface typeface(Context context, AttributeSet attrs, int[] styleable, int index) {
+		TypedArray a = context.obtainStyledAttributes(attrs, styleable);
+		int font = a.getInt(index, 0);
+		a.recycle();
 		switch (font) {
 		case 1:
 			return AppConstants.HELVATICA_BOLD(context);

@@ -1,43 +1,22 @@
 package com.renbevik.xmlhandlers;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
-public class AllSettingsHandler extends DefaultHandler
+/**
+ * Reads the settings answer: SetupXmlHandler's status and message, and the settings elements.
+ */
+public class AllSettingsHandler extends SetupXmlHandler
 {
-	Boolean currentElement = false;
-	/**
-	 * Text of the element now open. It is reset at each start tag and extended by characters().
-	 */
-	String currentValue = "";
-	public String message = "";
-	public String status = "";
 	public String disabledVariables = "";
 	public String displayStoreButtonFlag = "";
 	public String displaYFacebookIcon = "";
 
 	@Override
-	public void startElement(String uri, String localName,String qName,Attributes attributes) throws SAXException
-	{
-		currentElement = true;
-		currentValue = "";
-	}
-
-	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException
 	{
-		currentElement = false;
+		super.endElement(uri, localName, qName);
 
-		if (localName.equals("message"))
-		{
-			message = currentValue;
-		}
-		else if (localName.equals("status"))
-		{
-			status = currentValue;
-		}
-		else if (localName.equals("disabledVariables"))
+		if (localName.equals("disabledVariables"))
 		{
 			disabledVariables = currentValue;
 		}
@@ -50,14 +29,4 @@ public class AllSettingsHandler extends DefaultHandler
 			displaYFacebookIcon = currentValue;
 		}
 	}
-
-
-	public void characters(char ch[], int start, int length)
-	{
-		if(currentElement)
-		{
-			currentValue = currentValue+(new String(ch, start, length));
-		}
-	}
-
 }

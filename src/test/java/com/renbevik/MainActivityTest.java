@@ -52,6 +52,9 @@ public class MainActivityTest extends AppTestBase {
 		tabs.setCurrentTabByTag("mathSolver");
 		idleFor(100);
 		assertTrue(shown() instanceof MathSolverFragment);
+		tabs.setCurrentTabByTag("learnAlgebra");
+		idleFor(1500);
+		assertTrue(shown() instanceof LearnAlgebraFragment);
 		waitFor(() -> service.activity.toString().contains("ClickedTabLearnAlgebra"));
 	}
 

@@ -2,6 +2,7 @@ package com.renbevik.activities.tabhost;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -28,7 +29,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 	private TabHost tabHost;
 	private HashMap<String, String> mapKeys;
-	private Fragment learnAlgebraFragment, mathSolverFragment;
+	private Fragment learnAlgebraFragment, mathSolverFragment, shownFragment;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -64,10 +65,18 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 	}
 
 	private void showFragment(String tag) {
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.realtabcontent,
-						tag.equals(TAB_LEARN_ALGEBRA) ? learnAlgebraFragment : mathSolverFragment, tag)
-				.commit();
+		Fragment next = tag.equals(TAB_LEARN_ALGEBRA) ? learnAlgebraFragment : mathSolverFragment;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (shownFragment != null) {
+			transaction.detach(shownFragment);
+		}
+		if (next.getTag() == null) {
+			transaction.add(R.id.realtabcontent, next, tag);
+		} else {
+			transaction.attach(next);
+		}
+		transaction.commit();
+		shownFragment = next;
 	}
 
 	@Override

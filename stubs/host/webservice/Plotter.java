@@ -53,7 +53,7 @@ final class Plotter {
 				}
 			}
 			// LinePoints stays empty: the view stretches any two LinePoints into a straight line,
-			// which would be wrong for a curve and is drawn skewed for a line.
+			// which would be wrong for a curve.
 			xml.append("<Points><EquationType>").append(c[2].signum() == 0 ? "Line" : "Curve")
 					.append("</EquationType><PointsValues>").append(String.join("#", points))
 					.append("</PointsValues><LinePoints></LinePoints></Points>");

@@ -10,6 +10,9 @@ import android.view.View;
 
 import com.renbevik.constants.AppConstants;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import webservice.ServiceReplacement;
 
 /**
@@ -29,6 +34,7 @@ import webservice.ServiceReplacement;
 public abstract class AppTestBase {
 
 	protected ServiceReplacement service;
+	private HttpServer faulty;
 
 	@Before
 	public void startDefaultService() throws Exception {
@@ -38,12 +44,33 @@ public abstract class AppTestBase {
 	protected void startService(String settingsFile) throws Exception {
 		stopService();
 		service = ServiceReplacement.start(0, settingsFile);
-		AppConstants.TEST_URL = service.url();
+		AppConstants.PRODUCTION_URL = service.url();
 		AppConstants.RESOURCE_URL = service.url();
+	}
+
+	/** Points the app at a server that answers the action with this status and body, and any other with success. */
+	protected void answer(String action, int status, String body) throws Exception {
+		stopService();
+		faulty = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		faulty.createContext("/", exchange -> {
+			boolean asked = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+					.contains("action=" + action);
+			byte[] out = (asked ? body : "<response><status>0</status><message>Success</message><userid>7</userid></response>")
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(asked ? status : 200, out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		faulty.start();
+		AppConstants.PRODUCTION_URL = AppConstants.RESOURCE_URL = "http://127.0.0.1:" + faulty.getAddress().getPort() + "/";
 	}
 
 	@After
 	public void stopService() {
+		if (faulty != null) {
+			faulty.stop(0);
+			faulty = null;
+		}
 		if (service != null) {
 			service.stop();
 			service = null;

@@ -24,15 +24,21 @@ import com.renbevik.base.widgets.CustomGraphView;
 import com.renbevik.bean.VideoLinkBean;
 import com.renbevik.fragments.mathsolver.MathSolverFragment;
 import com.renbevik.preferences.AppPreferences;
+import com.renbevik.xmlhandlers.PlotGraphResponseHandler;
 
 import java.io.File;
+import java.io.StringReader;
 import java.util.HashMap;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /** J4 keyboard, J5 solve, J6 plot, J7 reference material, J9, J10, J11, and the report button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,11 +113,13 @@ public class MathSolverFragmentTest extends AppTestBase {
 		type("2X+-");
 		assertEquals("2X-", question.getText().toString());
 		type("*-");
-		assertEquals("2X-", question.getText().toString());
-		type("<<3²@@1");
+		assertEquals("2X*-", question.getText().toString());
+		type("<<<3²@@1");
 		assertEquals("23X²\n1", question.getText().toString());
 		click(main.findViewById(R.id.clear));
 		assertEquals("", question.getText().toString());
+		type("5/-/");
+		assertEquals("5/", question.getText().toString());
 	}
 
 	@Test
@@ -168,6 +176,31 @@ public class MathSolverFragmentTest extends AppTestBase {
 		waitFor(() -> bluePixels() > 300);
 		assertEquals(View.VISIBLE, graph.getVisibility());
 		assertEquals(View.GONE, answer.getVisibility());
+	}
+
+	@Test
+	public void plotOfACurveWithOnePointDraws() throws Exception {
+		answer("plotGraph", 200, "<Response><status>0</status><Message>Success</Message><PlottingPoints><Points>"
+				+ "<EquationType>Curve</EquationType><PointsValues>1,1</PointsValues><LinePoints></LinePoints>"
+				+ "</Points></PlottingPoints><IntersectionPoints></IntersectionPoints></Response>");
+		type("Y=²");
+		click(main.findViewById(R.id.btnPlot));
+		waitFor(() -> bluePixels() > 0);
+		assertEquals(View.VISIBLE, graph.getVisibility());
+	}
+
+	@Test
+	public void plotPointsArrivingInChunksAreKeptWhole() throws Exception {
+		StringBuilder points = new StringBuilder("0,0");
+		for (int i = 1; i < 20000; i++) {
+			points.append('#').append(i).append(",1");
+		}
+		PlotGraphResponseHandler handler = new PlotGraphResponseHandler();
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader("<Response><PlottingPoints><Points><EquationType>Curve</EquationType>"
+				+ "<PointsValues>" + points + "</PointsValues></Points></PlottingPoints></Response>")));
+		assertEquals(points.toString(), handler.getPlotGraphList().get(0).getCurvePoints());
 	}
 
 	@Test

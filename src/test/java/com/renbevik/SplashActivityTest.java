@@ -2,6 +2,7 @@ package com.renbevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1 launch, and the settings it stores for J4, J9 and J10. */
 public class SplashActivityTest extends AppTestBase {
@@ -104,5 +106,30 @@ public class SplashActivityTest extends AppTestBase {
 		assertEquals(string(R.string.internet_con_alert), dialogMessage());
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void serverFailuresAtEachStepShowAnAlert() throws Exception {
+		stopService();
+		String[][] faults = { { "settings", "200", "Maintenance" }, { "checkUser", "500", "" },
+				{ "checkUser", "200", "<response>" }, { "userEmail", "200", "Maintenance" } };
+		for (int i = -1; i < faults.length; i++) {
+			if (i >= 0) {
+				answer(faults[i][0], Integer.parseInt(faults[i][1]), faults[i][2]);
+			}
+			launch();
+			assertEquals(string(R.string.problem_connecting_server), dialogMessage());
+			click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+			assertTrue(i == 3 || splash.isFinishing());
+		}
+		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
+	}
+
+	@Test
+	public void leavingDuringTheSplashStartsNothing() {
+		disconnect();
+		Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+		idleFor(2000);
+		assertNull(dialogMessage());
 	}
 }

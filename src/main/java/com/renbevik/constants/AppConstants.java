@@ -16,8 +16,8 @@ public class AppConstants {
 	 * request uses it.
 	 */
 	public static String RESOURCE_URL = "";
-	public static String PRODUCTION_URL = "http://www.mathapp.example/app/webservices/service.php";//live
-	public static String TEST_URL = "http://www.mathapp.example/appv1/webservices/service.php";
+	public static String PRODUCTION_URL = "https://www.mathapp.example/app/webservices/service.php";//live
+	public static String TEST_URL = "https://www.mathapp.example/appv1/webservices/service.php";
 	/**
 	 * Declared here but not read in this class, so its effect lies with whatever code checks it.
 	 */
@@ -232,7 +232,7 @@ public class AppConstants {
 
 	public static String question_tag_start = "<tr>" +
 			"<td>" +
-			"<div class=\"wrap_text\" style=\"height=100%\"><em>";
+			"<div class=\"wrap_text\" style=\"height:100%\"><em>";
 
 	/**
 	 * The ending quote and attributes after the URL mean this string is meant to go inside an

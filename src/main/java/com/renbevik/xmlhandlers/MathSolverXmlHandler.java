@@ -34,6 +34,7 @@ public class MathSolverXmlHandler extends DefaultHandler
 	public void endElement(String uri, String localName, String qName) throws SAXException 
 	{
 		currentElement = false;
+		currentValue = currentValue.trim();
 
 		// Each field keeps the text of the last element with that name.
 		if (localName.equals("status"))
@@ -48,6 +49,7 @@ public class MathSolverXmlHandler extends DefaultHandler
 		else if (localName.equals("message"))
 		{
 			message = currentValue;
+			error = currentValue;
 		}
 		else if (localName.equals("result"))
 		{
@@ -87,8 +89,6 @@ public class MathSolverXmlHandler extends DefaultHandler
 		if(currentElement)
 		{
 			currentValue = currentValue+(new String(ch, start, length));
-			// Trimmed after each chunk, so whitespace at a chunk boundary is removed.
-			currentValue = currentValue.toString().trim();
 			Log.e("currentValue", currentValue);
 		}
 

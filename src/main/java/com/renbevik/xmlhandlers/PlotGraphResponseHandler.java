@@ -141,8 +141,8 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 			throws SAXException {
 	
 		String tempString = new String(ch, start, length);
-		// Holds only the last chunk, so earlier chunks of a split text are replaced.
-		emptyData = tempString;
+		// A text split into chunks is joined; startElement clears it.
+		emptyData = emptyData + tempString;
 	}
 	
 }

@@ -265,6 +265,7 @@ public class ReportActivity extends BaseActivity {
 
 						} catch (ParserConfigurationException e) {
 						} catch (SAXException e) {
+							onFailure(statusCode, headers, responseBody, e);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -281,11 +282,10 @@ public class ReportActivity extends BaseActivity {
 							reportIssueXmlHandler = new ReportIssueXmlHandler();
 							xr.setContentHandler(reportIssueXmlHandler);
 
-							// onFailure can arrive with no body; building a String from it would
-							// then throw outside the caught exception types.
+							// onFailure can arrive with no body, which is read as an empty one.
 							InputSource is = new InputSource(
-									new StringReader(new String(responseBody,
-											"UTF-8")));
+									new StringReader(new String(responseBody == null ? new byte[0]
+											: responseBody, "UTF-8")));
 
 							xr.parse(is);
 
@@ -302,18 +302,18 @@ public class ReportActivity extends BaseActivity {
 												1002);
 							} else {
 
-								// Both branches show the thank-you text, so a failed HTTP response
-								// whose body parses still looks like a success to the user.
 								alertDialogs
 										.showSingleBtnDialog(
 												ReportActivity.this,
-												getString(R.string.thank_you_report),
+												reportIssueXmlHandler.message,
 												1000,
-												1002);
+												1001);
 							}
 
 						} catch (ParserConfigurationException e) {
 						} catch (SAXException e) {
+							alertDialogs.showSingleBtnDialog(ReportActivity.this,
+									getString(R.string.problem_connecting_server), 0, 1002);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

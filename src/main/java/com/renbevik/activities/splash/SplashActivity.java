@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
 
 		// Every later request in the app goes to whatever URL is set here, because RESOURCE_URL is
 		// shared and static.
-		AppConstants.RESOURCE_URL=AppConstants.TEST_URL;
+		AppConstants.RESOURCE_URL=AppConstants.PRODUCTION_URL;
 		
 		Log.e("android", "url = " + AppConstants.RESOURCE_URL);
 		init();
@@ -100,6 +100,9 @@ public class SplashActivity extends BaseActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isActivityDestroyed) {
+					return;
+				}
 
 				if (ConnectionDetector.isConnectingToInternet(SplashActivity.this)) {
 					taskGetAllSettings();
@@ -139,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                 alertDialogs
                        .showSingleBtnDialog(
                                 SplashActivity.this,
-                                "Test",
+                                getString(R.string.internet_con_alert),
                                 1000,
                                 1001);
         }
@@ -234,6 +237,7 @@ public class SplashActivity extends BaseActivity {
                                     checkForInternet();
 								} catch (ParserConfigurationException e) {
 								} catch (SAXException e) {
+									onFailure(statusCode, headers, responseBody, e);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -243,11 +247,13 @@ public class SplashActivity extends BaseActivity {
 						}
 					}
 
-					// A settings failure is ignored, so the splash stays on screen with no
-					// message.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (!isActivityDestroyed) {
+							alertDialogs.showSingleBtnDialog(SplashActivity.this,
+									getString(R.string.problem_connecting_server), 1000, 1001);
+						}
 					}
 				});
 	}
@@ -333,6 +339,7 @@ public class SplashActivity extends BaseActivity {
 
 							} catch (ParserConfigurationException e) {
 							} catch (SAXException e) {
+								onFailure(statusCode, headers, responseBody, e);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -345,6 +352,10 @@ public class SplashActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (!isActivityDestroyed) {
+							alertDialogs.showSingleBtnDialog(SplashActivity.this,
+									getString(R.string.problem_connecting_server), 1000, 1001);
+						}
 					}
 				});
 	}
@@ -502,6 +513,7 @@ public class SplashActivity extends BaseActivity {
 
 						} catch (ParserConfigurationException e) {
 						} catch (SAXException e) {
+							onFailure(statusCode, headers, responseBody, e);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -519,6 +531,7 @@ public class SplashActivity extends BaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						progressLoading.dismiss();
 					}
 				});
 	}

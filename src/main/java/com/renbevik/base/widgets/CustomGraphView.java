@@ -683,7 +683,7 @@ public class CustomGraphView extends View {
 					}
 
 					if(convertToLineGraph.size()>1) {
-						canvas.drawLine(convertToLineGraph.get(0).x, convertToLineGraph.get(0).y, convertToLineGraph.get(convertToLineGraph.size()-1).x, convertToLineGraph.get(convertToLineGraph.size()-1).y-5, paintDrawLine);
+						canvas.drawLine(convertToLineGraph.get(0).x, convertToLineGraph.get(0).y, convertToLineGraph.get(convertToLineGraph.size()-1).x, convertToLineGraph.get(convertToLineGraph.size()-1).y, paintDrawLine);
 					}					
 					
 					//draw the curve points as a straight line
@@ -814,7 +814,7 @@ public class CustomGraphView extends View {
 	/**
 	 * Samples a cubic Hermite spline through the knots and reports each sample through the
 	 * callback. At least two knots are needed, because the first segment always reads the knot
-	 * after it. With delta 0.01 each segment yields about 100 samples.
+	 * after it, so fewer give no samples. With delta 0.01 each segment yields about 100 samples.
 	 */
 	private void drawGraph(List<PointF> knots, float delta, Callback callback) {
 		int n = knots.size();
@@ -834,7 +834,7 @@ public class CustomGraphView extends View {
 				// The first segment has no previous knot, so its tangents are taken from the
 				// current knot. With exactly two knots the knot after next falls back to the next
 				// knot.
-				if (i == 0) {
+				if (i == 0 && n > 1) {
 					PointF current = knots.get(i);
 					PointF next = knots.get(i + 1);
 

@@ -783,9 +783,9 @@ public class MathSolverFragment extends Fragment  {
 			}
 			if (mapKeys.get("^") != null) {
 				if (mapKeys.get("^").equalsIgnoreCase("18")) {
-					btnX.setVisibility(View.INVISIBLE);
+					btnXSqr.setVisibility(View.INVISIBLE);
 				} else {
-					btnX.setVisibility(View.VISIBLE);
+					btnXSqr.setVisibility(View.VISIBLE);
 				}
 			}
 			if (mapKeys.get("dot") != null) {
@@ -1258,6 +1258,8 @@ public class MathSolverFragment extends Fragment  {
 							if (mathInput.charAt(end - 2) == '*') {
 
 								replaceTwoOldChar(mathInput, '*', start, end);
+							} else {
+								replaceOldChar(mathInput, '*', start, end);
 							}
 						} else {
 							replaceOldChar(mathInput, '*', start, end);
@@ -1572,6 +1574,7 @@ public class MathSolverFragment extends Fragment  {
 															.compile(patternStr_lvTag);
 
 													Matcher mtchr_lvTag = ptrn_lvTag.matcher(step.get(i));
+													videoLinksTag.clear();
 
 													while(mtchr_lvTag.find()){
 														String result = step.get(i).substring(mtchr_lvTag.start(),
@@ -1652,6 +1655,7 @@ public class MathSolverFragment extends Fragment  {
 															.compile(patternStrPdfsLp);
 
 													Matcher mtchr_lpTag = ptrn_lpTag.matcher(step.get(i));
+													pdfLinksTag.clear();
 
 													while(mtchr_lpTag.find()){
 														String result = step.get(i).substring(mtchr_lpTag.start(),
@@ -1876,7 +1880,7 @@ public class MathSolverFragment extends Fragment  {
 								} catch (ParserConfigurationException e) {
 								}
 							} catch (SAXException e) {
-
+								onFailure(statusCode, headers, responseBody, e);
 							} catch (IOException e) {
 
 								e.printStackTrace();
@@ -1922,15 +1926,15 @@ public class MathSolverFragment extends Fragment  {
 			final int start, int end) {
 
 		eTxtQuestion.setCursorVisible(false);
-		eTxtQuestion.setText(replaceCharAt(mathInput, end - 2, '\0'));
+		eTxtQuestion.setText(mathInput.substring(0, end - 2) + mathInput.substring(end - 1));
 		String s1=eTxtQuestion.getText().toString().trim();
-		eTxtQuestion.setText(replaceCharAt(s1, end - 1, charToReplace));
+		eTxtQuestion.setText(replaceCharAt(s1, end - 2, charToReplace));
 		eTxtQuestion.post(new Runnable() {
 
 			@Override
 			public void run() {
 
-				eTxtQuestion.setSelection(start);
+				eTxtQuestion.setSelection(start - 1);
 				eTxtQuestion.setCursorVisible(true);
 				eTxtQuestion.setFocusable(true);
 			}
@@ -2381,7 +2385,7 @@ public class MathSolverFragment extends Fragment  {
 								}
 
 							} catch (SAXException e) {
-
+								onFailure(statusCode, headers, responseBody, e);
 							} catch (IOException e) {
 
 								e.printStackTrace();

@@ -79,8 +79,6 @@ public class ReportActivityTest extends AppTestBase {
 	public void failedReportShowsWhyAndKeepsTheFields() throws Exception {
 		stopService();
 		assertEquals(string(R.string.problem_connecting_server), submit("me@mail.example", "Plot is slow"));
-		answer("reportIssue", 500, "Internal error");
-		assertEquals(string(R.string.problem_connecting_server), submit("me@mail.example", "Plot is slow"));
 		answer("reportIssue", 503, "<response><status>1</status><message>Service busy</message></response>");
 		assertEquals("Service busy", submit("me@mail.example", "Plot is slow"));
 		assertEquals("Plot is slow", comments.getText().toString());

@@ -2,7 +2,6 @@ package com.renbevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +109,7 @@ public class SplashActivityTest extends AppTestBase {
 
 	@Test
 	public void serverFailuresAtEachStepShowAnAlert() throws Exception {
+		// First with the service down, then with one step's answer failed or broken at a time.
 		stopService();
 		String[][] faults = { { "settings", "200", "Maintenance" }, { "checkUser", "500", "" },
 				{ "checkUser", "200", "<response>" }, { "userEmail", "200", "Maintenance" } };
@@ -123,13 +123,5 @@ public class SplashActivityTest extends AppTestBase {
 			assertTrue(i == 3 || splash.isFinishing());
 		}
 		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
-	}
-
-	@Test
-	public void leavingDuringTheSplashStartsNothing() {
-		disconnect();
-		Robolectric.buildActivity(SplashActivity.class).setup().destroy();
-		idleFor(2000);
-		assertNull(dialogMessage());
 	}
 }

@@ -157,25 +157,25 @@ public class ReportActivity extends BaseActivity {
 			alertDialogs.showSingleBtnDialog(
 					this,
 					getResources().getString(R.string.internet_con_alert), 0,
-					1001);
+					AppConstants.TITLE_ERROR);
 
 		} else if (eTxtMail.getText().toString().trim().length() == 0) {
 			alertDialogs.showSingleBtnDialog(this,
 					getResources().getString(R.string.enter_your_email_id), 0,
-					1001);
+					AppConstants.TITLE_ERROR);
 
 		} else if (eTxtComments.getText().toString().trim().length() == 0) {
 
 			alertDialogs.showSingleBtnDialog(this,
 					"Enter your problem.", 0,
-					1001);
+					AppConstants.TITLE_ERROR);
 
 		} else if (!Utils.checkEmail(eTxtMail.getText().toString().trim())) {
 
 			alertDialogs.showSingleBtnDialog(
 					this,
 					getResources().getString(R.string.enter_your_valid_email_id),
-					0, 1001);
+					0, AppConstants.TITLE_ERROR);
 		} else {
 			// The submit event is recorded before the request starts, so it is logged even if the
 			// post later fails.
@@ -250,7 +250,7 @@ public class ReportActivity extends BaseActivity {
 												ReportActivity.this,
 												getString(R.string.thank_you_report),
 												0,
-												1002);
+												AppConstants.TITLE_APP_NAME);
 								eTxtComments.setText("");
 								eTxtMail.setText("");
 							} else {
@@ -259,8 +259,8 @@ public class ReportActivity extends BaseActivity {
 								// depends on the handler having filled the message field.
 								alertDialogs.showSingleBtnDialog(
 										ReportActivity.this,
-										reportIssueXmlHandler.message, 1000,
-										1001);
+										reportIssueXmlHandler.message, AppConstants.ACTIVITY_FINISH,
+										AppConstants.TITLE_ERROR);
 							}
 
 						} catch (ParserConfigurationException e) {
@@ -299,21 +299,21 @@ public class ReportActivity extends BaseActivity {
 												ReportActivity.this,
 												getString(R.string.thank_you_report),
 												0,
-												1002);
+												AppConstants.TITLE_APP_NAME);
 							} else {
 
 								alertDialogs
 										.showSingleBtnDialog(
 												ReportActivity.this,
 												reportIssueXmlHandler.message,
-												1000,
-												1001);
+												AppConstants.ACTIVITY_FINISH,
+												AppConstants.TITLE_ERROR);
 							}
 
 						} catch (ParserConfigurationException e) {
 						} catch (SAXException e) {
 							alertDialogs.showSingleBtnDialog(ReportActivity.this,
-									getString(R.string.problem_connecting_server), 0, 1002);
+									getString(R.string.problem_connecting_server), 0, AppConstants.TITLE_APP_NAME);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

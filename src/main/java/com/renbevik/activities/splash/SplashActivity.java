@@ -112,8 +112,8 @@ public class SplashActivity extends BaseActivity {
 					.showSingleBtnDialog(
 							SplashActivity.this,
 							getString(R.string.internet_con_alert),
-							1000,
-							1001);
+							AppConstants.ACTIVITY_FINISH,
+							AppConstants.TITLE_ERROR);
 				}
 			}
 		}, SPLASH_TIME);
@@ -143,8 +143,8 @@ public class SplashActivity extends BaseActivity {
                        .showSingleBtnDialog(
                                 SplashActivity.this,
                                 getString(R.string.internet_con_alert),
-                                1000,
-                                1001);
+                                AppConstants.ACTIVITY_FINISH,
+                                AppConstants.TITLE_ERROR);
         }
 	}
 	
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
 							byte[] responseBody, Throwable error) {
 						if (!isActivityDestroyed) {
 							alertDialogs.showSingleBtnDialog(SplashActivity.this,
-									getString(R.string.problem_connecting_server), 1000, 1001);
+									getString(R.string.problem_connecting_server), AppConstants.ACTIVITY_FINISH, AppConstants.TITLE_ERROR);
 						}
 					}
 				});
@@ -323,7 +323,7 @@ public class SplashActivity extends BaseActivity {
 														SplashActivity.this,
 														myXmlHandler.message,
 														0,
-														1002);
+														AppConstants.TITLE_APP_NAME);
 									}
 								} else {
 
@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity {
 							byte[] responseBody, Throwable error) {
 						if (!isActivityDestroyed) {
 							alertDialogs.showSingleBtnDialog(SplashActivity.this,
-									getString(R.string.problem_connecting_server), 1000, 1001);
+									getString(R.string.problem_connecting_server), AppConstants.ACTIVITY_FINISH, AppConstants.TITLE_ERROR);
 						}
 					}
 				});
@@ -362,7 +362,7 @@ public class SplashActivity extends BaseActivity {
 	
 	/**
 	 * Both branches do the same thing, so the logged-in status does not change where the user
-	 * goes. "1004" is the extra key under which the map is passed.
+	 * goes. The map is passed under the extra key SPLASH_CONTENT.
 	 */
 	private void MoveNextActivity() {
 		if (!isActivityDestroyed) {
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity {
 
 				Intent mIntent = new Intent(SplashActivity.this,
 						MainActivity.class);
-				mIntent.putExtra("1004", mapKeys);
+				mIntent.putExtra(AppConstants.SPLASH_CONTENT, mapKeys);
 				System.out.println(mapKeys);
 				startActivity(mIntent);
 				finish();
@@ -379,7 +379,7 @@ public class SplashActivity extends BaseActivity {
 			else {
 				Intent mIntent = new Intent(SplashActivity.this,
 						MainActivity.class);
-				mIntent.putExtra("1004", mapKeys);
+				mIntent.putExtra(AppConstants.SPLASH_CONTENT, mapKeys);
 				System.out.println(mapKeys);
 				startActivity(mIntent);
 				finish();
@@ -496,7 +496,7 @@ public class SplashActivity extends BaseActivity {
 								finish();
 								Intent mIntent = new Intent(SplashActivity.this,
 										MainActivity.class);
-								mIntent.putExtra("1004", mapKeys);
+								mIntent.putExtra(AppConstants.SPLASH_CONTENT, mapKeys);
 								startActivity(mIntent);
 								
 							} else {
@@ -507,7 +507,7 @@ public class SplashActivity extends BaseActivity {
 													SplashActivity.this,
 													setupXmlHandler.message,
 													0,
-													1002);
+													AppConstants.TITLE_APP_NAME);
 								}
 							}
 
@@ -525,7 +525,7 @@ public class SplashActivity extends BaseActivity {
 						
 						alertDialogs.showSingleBtnDialog(SplashActivity.this,
 								getString(R.string.problem_connecting_server),
-								0, 1002);
+								0, AppConstants.TITLE_APP_NAME);
 					}
 
 					@Override

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Main screen: the Learn Algebra and Math Solver tabs, opening on Math Solver. The map of keys the
- * server disabled comes from the splash under extra "1004".
+ * server disabled comes from the splash under extra SPLASH_CONTENT.
  */
 public class MainActivity extends BaseActivity implements TabHost.OnTabChangeListener {
 

@@ -352,11 +352,11 @@ public class CustomGraphView extends View {
 		cPaintTwo = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		intersectionPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		blackTextpaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-		xAxisPaint.setColor(Color.parseColor("#0000FF"));
+		xAxisPaint.setColor(Color.BLUE);
 		xAxisPaint.setTextSize(CommonUtils.getFontPixelFromSp(getContext(),
 				12));
 		yAxisPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-		yAxisPaint.setColor(0xFFFF00FF);
+		yAxisPaint.setColor(Color.MAGENTA);
 		yAxisPaint.setTextSize(CommonUtils.getFontPixelFromSp(getContext(),
 				12));
 		textPaint.setTextSize(CommonUtils.getFontPixelFromSp(getContext(), 8));

@@ -490,7 +490,7 @@ public class MathSolverFragment extends Fragment  {
 
 					alertDialogs.showSingleBtnDialog(getActivity(),
 							getString(R.string.internet_con_alert),
-                             0, 1001);
+                             0, AppConstants.TITLE_ERROR);
 
 				} else if (eTxtQuestion.getText().toString().trim()
 						.equalsIgnoreCase("")) {
@@ -557,7 +557,7 @@ public class MathSolverFragment extends Fragment  {
 
 					alertDialogs.showSingleBtnDialog(getActivity(),
 							getString(R.string.internet_con_alert),
-                             0, 1001);
+                             0, AppConstants.TITLE_ERROR);
 
 				} else if (eTxtQuestion.getText().toString().trim()
 						.equalsIgnoreCase("")) {
@@ -614,7 +614,7 @@ public class MathSolverFragment extends Fragment  {
 							&& question.contains("Y")
 							&& question.contains("Z")) {
 
-						alertDialogs.showSingleBtnDialog(getActivity(), getString(R.string.renbevik_three_graph), 0, 1001);
+						alertDialogs.showSingleBtnDialog(getActivity(), getString(R.string.renbevik_three_graph), 0, AppConstants.TITLE_ERROR);
 
 					} else if (question.contains("X")
 							|| question.contains("Y")
@@ -1362,8 +1362,8 @@ public class MathSolverFragment extends Fragment  {
 	}
 
 	private void clearText() {
-		KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0,
-				0, 6);
+		KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0,
+				0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 		eTxtQuestion.dispatchKeyEvent(event);
 
 	}
@@ -1420,7 +1420,7 @@ public class MathSolverFragment extends Fragment  {
 						alertDialogs.showSingleBtnDialog(
 								getActivity(),
 								getString(R.string.problem_connecting_server),
-                                 0, 1002);
+                                 0, AppConstants.TITLE_APP_NAME);
 
 						if (progressLoading != null && progressLoading.isShowing()) {
 							try {
@@ -1796,7 +1796,7 @@ public class MathSolverFragment extends Fragment  {
 																				.showSingleBtnDialog(
                                                                                          getActivity(),
 																						mathSolverXmlHandler.message,
-                                                                                         0, 1001);
+                                                                                         0, AppConstants.TITLE_ERROR);
 																		mAnswerWebView
 																				.loadDataWithBaseURL(
                                                                                          "file:///android_asset/MathJax",
@@ -1861,7 +1861,7 @@ public class MathSolverFragment extends Fragment  {
 																			.showSingleBtnDialog(
                                                                                      getActivity(),
 																					mathSolverXmlHandler.message,
-                                                                                     0, 1001);
+                                                                                     0, AppConstants.TITLE_ERROR);
 																	mAnswerWebView
 																			.loadDataWithBaseURL(
                                                                                      "file:///android_asset/MathJax",
@@ -2079,7 +2079,7 @@ public class MathSolverFragment extends Fragment  {
 	@SuppressLint("NewApi")
 	private void cancelClipBoardContent() {
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			if (clipboard != null) {
@@ -2197,7 +2197,7 @@ public class MathSolverFragment extends Fragment  {
 	//for disabling the copy and paste on edit text views
 	@SuppressLint("NewApi")
 	private void disableCopyAndPaste() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			eTxtQuestion.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 				@Override
 				public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -2272,7 +2272,7 @@ public class MathSolverFragment extends Fragment  {
 						alertDialogs.showSingleBtnDialog(
 								getActivity(),
 								getString(R.string.problem_connecting_server),
-                                 0, 1002);
+                                 0, AppConstants.TITLE_APP_NAME);
 
 						if (progressLoading != null && progressLoading.isShowing()) {
 							try {
@@ -2352,7 +2352,7 @@ public class MathSolverFragment extends Fragment  {
 																			.showSingleBtnDialog(
                                                                                      getActivity(),
 																					plotGraphXmlHandler.message,
-                                                                                     0, 1001);
+                                                                                     0, AppConstants.TITLE_ERROR);
 																}
 															},
 													         1500L);

@@ -57,7 +57,7 @@ public class AppConstants {
 	
 	public static String CLICKED_RATIONAL_EXPRESSIONS = "ClickedRationalExpressions" ;
 	
-	public static String OPENDED_WHAT_IS_RATIONAL_EXPRESSION = "OpenedWhatIsRationalExpressions" ;
+	public static String OPENED_WHAT_IS_RATIONAL_EXPRESSION = "OpenedWhatIsRationalExpressions" ;
 	
 	public static String CLICKED_TOOLS = "ClickedTools" ;
 	
@@ -161,7 +161,7 @@ public class AppConstants {
 		return tf;
 	}
 	
-	public static Typeface hELVATICA_REGULAR(Context c){
+	public static Typeface HELVATICA_REGULAR(Context c){
 		
 		Typeface tf;
 		tf = Typeface.createFromAsset(c.getAssets(), "font/Helvetica_Regular.ttf");
@@ -174,21 +174,21 @@ public class AppConstants {
 	 * Answer/SBS will be generated between this tags.
 	 */
 
-	public static String labeL_step = "<tr> "+
+	public static String label_step = "<tr> "+
 			"<td width=\"5%\"><label>"+
 			" Step: "+
 			"</label>"+
 			"</td> "+
 			"<td><div class=\"wrap_text\"><em>";
 	/**
-	 * Closes a row opened by labeL_step; each _lg and _dg start must pair with its own end, since
+	 * Closes a row opened by label_step; each _lg and _dg start must pair with its own end, since
 	 * the custom tag names differ.
 	 */
 	public static String end_label_step = "</em></div></td>" +
 
 			"</tr>";
 
-	public static String labeL_step_lg = "<tr> "+
+	public static String label_step_lg = "<tr> "+
 			"<td width=\"5%\"><label_lg>"+
 			" Step: "+
 			"</label_lg>"+
@@ -198,7 +198,7 @@ public class AppConstants {
 
 			"</tr>";
 
-	public static String labeL_step_dg = "<tr> "+
+	public static String label_step_dg = "<tr> "+
 			"<td width=\"5%\"><label_dg>"+
 			" Step: "+
 			"</label_dg>"+
@@ -310,7 +310,7 @@ public class AppConstants {
 
 	public static String[] SampleQuestionsGroup = {"Simple Quadratic equations","Simple Linear equations", "Basic pre-algebra problems involving integers, fractions, applying PEMDAS"};
 
-	public static String[] polyNoialAnalytics = {"ArticlePolyWhatIsPoly","ArticlePolyAddingSubtracting","ArticlePolyMultiplyingDividing","ArticlePolyRationalExp","ArticlePolyConjugates","ArticlePolyBinomial"};
+	public static String[] polynomialAnalytics = {"ArticlePolyWhatIsPoly","ArticlePolyAddingSubtracting","ArticlePolyMultiplyingDividing","ArticlePolyRationalExp","ArticlePolyConjugates","ArticlePolyBinomial"};
 	public static String[] introAnalytics = {"ArticleAlgebraIntro1","ArticleAlgebraIntro2","ArticleAlgebraMulti","ArticleAlgebraPEMDAS","ArticleAlgebraSubstitution","ArticleAlgebraInequalities"};
 	public static String[] expoAnalytics = {"ArticleExponents","ArticleExponentsNegative","ArticleExponentsReciprocals","ArticleExponentsSquare","ArticleExponentsFractional","ArticleExponentsLaws","ArticleExponentsMultiDiv"};
 	public static String[] logAnalytics = {"ArticleLogarithms" };

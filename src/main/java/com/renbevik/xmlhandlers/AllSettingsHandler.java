@@ -9,7 +9,7 @@ public class AllSettingsHandler extends SetupXmlHandler
 {
 	public String disabledVariables = "";
 	public String displayStoreButtonFlag = "";
-	public String displaYFacebookIcon = "";
+	public String displayFacebookIcon = "";
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException
@@ -26,7 +26,7 @@ public class AllSettingsHandler extends SetupXmlHandler
 		}
 		else if (localName.equals("displayFacebookIcon"))
 		{
-			displaYFacebookIcon = currentValue;
+			displayFacebookIcon = currentValue;
 		}
 	}
 }

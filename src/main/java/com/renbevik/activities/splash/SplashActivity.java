@@ -220,9 +220,9 @@ public class SplashActivity extends BaseActivity {
 													SplashActivity.this, false);
 										}
 									}
-									if (!allSettingsHandler.displaYFacebookIcon
+									if (!allSettingsHandler.displayFacebookIcon
 											.equalsIgnoreCase("")) {
-										if (allSettingsHandler.displaYFacebookIcon
+										if (allSettingsHandler.displayFacebookIcon
 												.equalsIgnoreCase("Y")) {
 
 											AppPreferences.setFacebookView(

@@ -33,7 +33,7 @@ public class TextViewFonted extends TextView {
 		case 2:
 			return AppConstants.HELVATICA_CONDENSED_BOLD(context);
 		default:
-			return AppConstants.hELVATICA_REGULAR(context);
+			return AppConstants.HELVATICA_REGULAR(context);
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class LearnAlgebraFragment extends Fragment {
 					// Indexed by the display array's length, so an analytics array shorter than
 					// its display array throws ArrayIndexOutOfBoundsException while the view is
 					// being built.
-					clicked_gi.Name = AppConstants.polyNoialAnalytics[j];
+					clicked_gi.Name = AppConstants.polynomialAnalytics[j];
 					Log.e("name", "" + gi.Name);
 					ge.GroupItemCollection.add(gi);
 					clicked_ge.GroupItemCollection.add(clicked_gi);

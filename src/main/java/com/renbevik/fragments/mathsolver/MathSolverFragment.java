@@ -137,7 +137,7 @@ public class MathSolverFragment extends Fragment  {
 	// Keyboard -----------------------------------------------------
 
 	private ButtonSelectable btnZero, btnOne, btnTwo, btnThree, btnFour, btnFive,
-			btnSix, btnSeven, btnEight, btnNine, btnPlus, btn_Minus, btnMul,
+			btnSix, btnSeven, btnEight, btnNine, btnPlus, btnMinus, btnMul,
 			btnEqual, btnX, btnDiv, btnDot, btnGreater, btnLesser,
 			btnOpenBrack, btnClsBrack, btnXSqr, btnOr, btnNot, btnSqrt, btnY,
 			btnZ, btnXpowN, btnRemainder, btnBackSpace, btnClear, btnEnter;
@@ -752,7 +752,7 @@ public class MathSolverFragment extends Fragment  {
 		btnDiv = (ButtonSelectable) view.findViewById(R.id.div);
 		btnX = (ButtonSelectable) view.findViewById(R.id.x);
 		btnPlus = (ButtonSelectable) view.findViewById(R.id.plus);
-		btn_Minus = (ButtonSelectable) view.findViewById(R.id.minus);
+		btnMinus = (ButtonSelectable) view.findViewById(R.id.minus);
 		btnMul = (ButtonSelectable) view.findViewById(R.id.mul);
 		btnEqual = (ButtonSelectable) view.findViewById(R.id.equal);
 		btnBackSpace = (ButtonSelectable) view.findViewById(R.id.btnBackSpace);
@@ -940,7 +940,7 @@ public class MathSolverFragment extends Fragment  {
 		btnEight.setOnClickListener(keyBoardClickListener);
 		btnNine.setOnClickListener(keyBoardClickListener);
 		btnPlus.setOnClickListener(keyBoardClickListener);
-		btn_Minus.setOnClickListener(keyBoardClickListener);
+		btnMinus.setOnClickListener(keyBoardClickListener);
 		btnMul.setOnClickListener(keyBoardClickListener);
 		btnDiv.setOnClickListener(keyBoardClickListener);
 		btnEqual.setOnClickListener(keyBoardClickListener);
@@ -1020,7 +1020,7 @@ public class MathSolverFragment extends Fragment  {
 
 					textToInsert(getString(R.string.txt_plus));
 				}
-				else if (v.getId() == btn_Minus.getId()) {
+				else if (v.getId() == btnMinus.getId()) {
 
 					textToInsert(getString(R.string.txt_minus));
 				}
@@ -1527,7 +1527,7 @@ public class MathSolverFragment extends Fragment  {
 													}
 
 													steps_and_ans = steps_and_ans
-                                                            + AppConstants.labeL_step_dg + result
+                                                            + AppConstants.label_step_dg + result
 															+ AppConstants.end_label_step_dg;
 
 												} else if (step.get(i)
@@ -1557,7 +1557,7 @@ public class MathSolverFragment extends Fragment  {
 													}
 
 													steps_and_ans = steps_and_ans
-                                                            + AppConstants.labeL_step_lg
+                                                            + AppConstants.label_step_lg
 															+ result
                                                             + AppConstants.end_label_step_lg;
 
@@ -1725,7 +1725,7 @@ public class MathSolverFragment extends Fragment  {
 													Log.e("robin","normal"+step.get(i));
 
 													steps_and_ans = steps_and_ans
-                                                            + AppConstants.labeL_step + step.get(i)
+                                                            + AppConstants.label_step + step.get(i)
                                                             + AppConstants.end_label_step;
 												}
 

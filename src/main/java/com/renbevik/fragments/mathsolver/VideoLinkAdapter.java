@@ -180,7 +180,7 @@ public class VideoLinkAdapter extends BaseAdapter {
 					GroupEntity.GroupItemEntity gi = ge.new GroupItemEntity();
 					GroupEntity.GroupItemEntity clicked_gi = clicked_ge.new GroupItemEntity();
 					gi.Name = AppConstants.childNamePoly[j];
-					clicked_gi.Name = AppConstants.polyNoialAnalytics[j];
+					clicked_gi.Name = AppConstants.polynomialAnalytics[j];
 					Log.e("name", "" + gi.Name);
 					ge.GroupItemCollection.add(gi);
 					clicked_ge.GroupItemCollection.add(clicked_gi);

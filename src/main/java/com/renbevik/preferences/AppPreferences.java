@@ -34,9 +34,9 @@ public class AppPreferences {
 			return getSharedPreferences(ctx).getString(PREF_USER_ID, "");
 		}
 		
-		public static void setUserName(Context ctx, String userid) {
+		public static void setUserName(Context ctx, String userName) {
 			SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-			editor.putString(PREF_USER_NAME, userid);
+			editor.putString(PREF_USER_NAME, userName);
 			editor.commit();
 		}
 

@@ -14,7 +14,7 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 	
 	public String 									message = "";
 	public String 									status = "";
-	public String 									emptyData = "";
+	public String 									currentValue = "";
 	public boolean 									currentElement;
 	public String									intersectionPoints = "";
 	public ArrayList<PlotGraphXmlBean> 	plotGraphDataList = null;
@@ -27,7 +27,7 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 	@Override
 	public String toString() {
 		return "PlotGraphResponseHandler [message=" + message + ", status="
-				+ status + ", emptyData=" + emptyData + ", currentElement="
+				+ status + ", currentValue=" + currentValue + ", currentElement="
 				+ currentElement + ", plotGraphDataList=" + plotGraphDataList
 				+ ", plotGraphBean=" + plotGraphBean + "]";
 	}
@@ -49,7 +49,7 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		
 		// Cleared at every start tag, so a closing tag with no text stores "".
-		emptyData = "";
+		currentValue = "";
 		if(localName.equalsIgnoreCase("Response") ||
 		   localName.equalsIgnoreCase("status") ||
 		   localName.equalsIgnoreCase("Message")||
@@ -93,11 +93,11 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 		} 
 		else if(localName.equalsIgnoreCase("status"))
 		{
-			this.status = emptyData;
+			this.status = currentValue;
 		}
 		else if(localName.equalsIgnoreCase("Message"))
 		{
-			this.message = emptyData;
+			this.message = currentValue;
 		}
 		else if(localName.equalsIgnoreCase("PlottingPoints"))
 		{
@@ -114,24 +114,24 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 		{
 			// EquationType, PointsValues and LinePoints need an enclosing Points element, or the
 			// bean is null.
-			plotGraphBean.setEquationType(emptyData);
-			Log.e("type", emptyData);
+			plotGraphBean.setEquationType(currentValue);
+			Log.e("type", currentValue);
 		}
 		else if(localName.equalsIgnoreCase("PointsValues"))
 		{
-			plotGraphBean.setCurvePoints(emptyData);
-			Log.e("pointsValues", emptyData);
+			plotGraphBean.setCurvePoints(currentValue);
+			Log.e("pointsValues", currentValue);
 		}
 		else if(localName.equalsIgnoreCase("LinePoints"))
 		{
-			plotGraphBean.setLinePoints(emptyData);
-			Log.e("linePoints", emptyData);
+			plotGraphBean.setLinePoints(currentValue);
+			Log.e("linePoints", currentValue);
 		}
 		else if(localName.equalsIgnoreCase("IntersectionPoints"))
 		{
 			// Stored on the handler, not per bean. A later IntersectionPoints overwrites it.
-			this.intersectionPoints = emptyData;
-			Log.e("intersection", emptyData);
+			this.intersectionPoints = currentValue;
+			Log.e("intersection", currentValue);
 		}
 		
 	}
@@ -142,7 +142,7 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 	
 		String tempString = new String(ch, start, length);
 		// A text split into chunks is joined; startElement clears it.
-		emptyData = emptyData + tempString;
+		currentValue = currentValue + tempString;
 	}
 	
 }

@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
 									// MainActivity always gets a non-null map.
 									if (!allSettingsHandler.disabledVariables
 											.equalsIgnoreCase("")) {
-									    mapKeys = convertToPoints(allSettingsHandler.disabledVariables);
+									    mapKeys = convertToMap(allSettingsHandler.disabledVariables);
 									}
 									
 									// The stored flag is changed only when the server sends a
@@ -542,15 +542,15 @@ public class SplashActivity extends BaseActivity {
 	 * ArrayIndexOutOfBoundsException. Anything after a second "#" is dropped. A repeated key keeps
 	 * its last value.
 	 */
-	private HashMap<String, String> convertToPoints(String beforeConvertInput) {
+	private HashMap<String, String> convertToMap(String beforeConvertInput) {
 		Log.e("jarvis", "" + beforeConvertInput);
 		
 		HashMap<String, String> mapKeys=new HashMap<String, String>();
-		String[] splitWithHash = beforeConvertInput.split(",");
+		String[] splitWithComma = beforeConvertInput.split(",");
 
-		for (int i = 0; i < splitWithHash.length; i++) {
-			String[] splitWithComma = splitWithHash[i].split("#");
-			mapKeys.put(splitWithComma[0], splitWithComma[1]);
+		for (int i = 0; i < splitWithComma.length; i++) {
+			String[] splitWithHash = splitWithComma[i].split("#");
+			mapKeys.put(splitWithHash[0], splitWithHash[1]);
 		}
 	 return mapKeys;
 

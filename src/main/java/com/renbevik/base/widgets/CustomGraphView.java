@@ -51,7 +51,7 @@ public class CustomGraphView extends View {
 	List<PointF> points = new ArrayList<PointF>();
 	private String X = "x", Y = "y";
 	private String question;
-	private String[] getQuestions = new String[0];
+	private String[] questionLines = new String[0];
 
 	public CustomGraphView(Context context) {
 		super(context);
@@ -308,7 +308,7 @@ public class CustomGraphView extends View {
 	public void setQuestions(String questions) {
 		question = questions;
 		// Questions are separated by '@'. A null argument throws here.
-		getQuestions = question.split("@");
+		questionLines = question.split("@");
 	}
 	
 	/**
@@ -510,11 +510,11 @@ public class CustomGraphView extends View {
 						// The column index minus the middle column gives the tick count from the
 						// origin. It is scaled by the step to label the x axis. For example,
 						// column 8 of 10 with step 3 shows 9.
-						String yValues = "" + ((int) ((i / verticalSpace) - getMiddlePoint()) * ((int) biggestNumberX));
+						String xValues = "" + ((int) ((i / verticalSpace) - getMiddlePoint()) * ((int) biggestNumberX));
 						Rect rectX = new Rect();
-						textPaint.getTextBounds(yValues, 0, yValues.length(),rectX);
+						textPaint.getTextBounds(xValues, 0, xValues.length(),rectX);
 						canvas.drawText(
-								yValues,
+								xValues,
 								i-3+5,
 								(int) ((cvHeight / verticalSpace) / 2)
 										* verticalSpace
@@ -563,12 +563,12 @@ public class CustomGraphView extends View {
 					if (j != 0) {
 						// Rows are counted downward from the centre row, so the label is positive
 						// above the x axis and negative below it.
-						String xValues = ""+ ((int) ((int) ((cvHeight / verticalSpace) / 2) - (j / verticalSpace)) * (int) biggestNumberY);
+						String yValues = ""+ ((int) ((int) ((cvHeight / verticalSpace) / 2) - (j / verticalSpace)) * (int) biggestNumberY);
 						String xDummy = "9";
 						Rect rectY = new Rect();
 						textPaint.getTextBounds(xDummy, 0, xDummy.length(),rectY);
 						canvas.drawText(
-								xValues,
+								yValues,
 								verticalSpace * getMiddlePoint()
 										+ rectY.width() * 2, j + 2,textPaint);
 					}
@@ -708,15 +708,15 @@ public class CustomGraphView extends View {
 			
 			// Only two legend slots exist. Any question after the second is drawn at the second
 			// slot's position.
-			for (int i = 0; i < getQuestions.length; i++) {
+			for (int i = 0; i < questionLines.length; i++) {
 				if(i==0) {
 					canvas.drawCircle(10, 20, 5, cPaintOne);
-					canvas.drawText(Html.fromHtml(getQuestions[i])
+					canvas.drawText(Html.fromHtml(questionLines[i])
 							.toString(), 30, 25, blackAxispaint);
 					
 				} else {
 					canvas.drawCircle(10, 45, 5, cPaintTwo);
-					canvas.drawText(Html.fromHtml(getQuestions[i])
+					canvas.drawText(Html.fromHtml(questionLines[i])
 							.toString(), 30, 50, blackAxispaint);
 				}			
 			}			
@@ -807,7 +807,7 @@ public class CustomGraphView extends View {
 	 * Returns half the vector from second to first, which is used as the tangent at a knot. For
 	 * example, (4,2) and (0,0) give (2,1).
 	 */
-	private static PointF myAlgoAngle(PointF first, PointF second) {
+	private static PointF tangent(PointF first, PointF second) {
 		return new PointF((first.x - second.x) / 2, (first.y - second.y) / 2);
 	}
 	
@@ -845,8 +845,8 @@ public class CustomGraphView extends View {
 						nextNext = next;
 					}
 
-					m0 = myAlgoAngle(next, current);
-					m1 = myAlgoAngle(nextNext, current);
+					m0 = tangent(next, current);
+					m1 = tangent(nextNext, current);
 
 					float px = h00 * current.x + h10 * m0.x + h01 * next.x + h11
 							* m1.x;
@@ -861,8 +861,8 @@ public class CustomGraphView extends View {
 
 					PointF nextNext = knots.get(i + 2);
 
-					m0 = myAlgoAngle(next, previous);
-					m1 = myAlgoAngle(nextNext, current);
+					m0 = tangent(next, previous);
+					m1 = tangent(nextNext, current);
 
 					float px = h00 * current.x + h10 * m0.x + h01 * next.x + h11
 							* m1.x;
@@ -876,8 +876,8 @@ public class CustomGraphView extends View {
 					PointF previous = knots.get(i - 1);
 					PointF current = knots.get(i);
 
-					m0 = myAlgoAngle(current, beforePrevious);
-					m1 = myAlgoAngle(current, previous);
+					m0 = tangent(current, beforePrevious);
+					m1 = tangent(current, previous);
 
 					float px = h00 * previous.x + h10 * m0.x + h01
 							* current.x + h11 * m1.x;

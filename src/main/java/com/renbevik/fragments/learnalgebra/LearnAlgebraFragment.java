@@ -198,11 +198,11 @@ public class LearnAlgebraFragment extends Fragment {
 
 				// Relies on the two collections being built in lockstep so that groupPosition and
 				// childPosition address the matching analytics name.
-				String test = mClickedGroupCollection.get(groupPosition)
+				String analyticsName = mClickedGroupCollection.get(groupPosition)
 						.GroupItemCollection.get(childPosition).Name;
-				GoogleAnalyticsHelper.startTrackingEvents(getActivity(), test);
+				GoogleAnalyticsHelper.startTrackingEvents(getActivity(), analyticsName);
 
-				new ActivityLog().executeActivityLog(AppPreferences.getUserId(getActivity()), test);
+				new ActivityLog().executeActivityLog(AppPreferences.getUserId(getActivity()), analyticsName);
 				// Posting defers the asset copy and activity launch until after this click
 				// callback returns.
 				new android.os.Handler().post(new Runnable() {

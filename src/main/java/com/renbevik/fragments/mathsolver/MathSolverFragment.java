@@ -1107,7 +1107,7 @@ public class MathSolverFragment extends Fragment  {
 
 				}
 				else if (v.getId() == btnBackSpace.getId()) {
-					clearText();
+					sendBackSpace();
 				} else if (v.getId() == btnXpowN.getId()) {
 					textToInsert("X");
 
@@ -1339,7 +1339,7 @@ public class MathSolverFragment extends Fragment  {
 			
 			else if (textToInsert.equalsIgnoreCase(getString(R.string.x_sqaure))) {
 
-				addThreeChar(textToInsert, start, end);
+				addTwoChar(textToInsert, start, end);
 
 			}
 			else {
@@ -1361,7 +1361,7 @@ public class MathSolverFragment extends Fragment  {
 		progressLoading = new ProgressLoading(getActivity());
 	}
 
-	private void clearText() {
+	private void sendBackSpace() {
 		KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0,
 				0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 		eTxtQuestion.dispatchKeyEvent(event);
@@ -1963,7 +1963,7 @@ public class MathSolverFragment extends Fragment  {
 		});
 	}
 
-	private void addThreeChar(String textToInsert, final int start, int end) {
+	private void addTwoChar(String textToInsert, final int start, int end) {
 
 		eTxtQuestion.setCursorVisible(false);
 

@@ -323,13 +323,13 @@ public class VideoLinkAdapter extends BaseAdapter {
         // Launched even when the copy above failed, as only the exception is logged.
         android.net.Uri uri = Uri.parse(  activity.getFilesDir() + "/" + fileName+".pdf" );
         Log.e("uriPath", ""+uri.getEncodedPath());
-        Intent i = new Intent(activity, MuPDFActivity.class);
-        i.setAction(Intent.ACTION_VIEW);
-        i.setData(uri);
-        i.putExtra("name",fileName);
+        Intent intent = new Intent(activity, MuPDFActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(uri);
+        intent.putExtra("name",fileName);
         
         // Started from the stored Activity, because an adapter has no startActivity of its own.
-        activity.startActivity(i);
+        activity.startActivity(intent);
 		}
     }
 	 private void copyFile(InputStream in, OutputStream out) throws IOException {

@@ -147,25 +147,17 @@ public class AppConstants {
 	 */
 	public static Typeface HELVATICA_CONDENSED_BOLD(Context c){
 
-		Typeface tf;
-
-		tf = Typeface.createFromAsset(c.getAssets(),"font/Helvetica CondensedBold.ttf");
-
-		return tf;
+		return Typeface.createFromAsset(c.getAssets(),"font/Helvetica CondensedBold.ttf");
 
 	}
 	public static Typeface HELVATICA_BOLD(Context c){
 
-		Typeface tf;
-		tf = Typeface.createFromAsset(c.getAssets(),"font/Helvetica Bold.ttf");
-		return tf;
+		return Typeface.createFromAsset(c.getAssets(),"font/Helvetica Bold.ttf");
 	}
 	
 	public static Typeface HELVATICA_REGULAR(Context c){
 		
-		Typeface tf;
-		tf = Typeface.createFromAsset(c.getAssets(), "font/Helvetica_Regular.ttf");
-		return tf;
+		return Typeface.createFromAsset(c.getAssets(), "font/Helvetica_Regular.ttf");
 	}
 
 

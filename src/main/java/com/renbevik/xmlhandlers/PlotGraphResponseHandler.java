@@ -140,9 +140,8 @@ public class PlotGraphResponseHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 	
-		String tempString = new String(ch, start, length);
 		// A text split into chunks is joined; startElement clears it.
-		currentValue = currentValue + tempString;
+		currentValue = currentValue + new String(ch, start, length);
 	}
 	
 }

@@ -235,8 +235,7 @@ public class ReportActivity extends BaseActivity {
 							xr.parse(is);
 
 							Log.e(this.getClass().getName(), ""
-									+ new String(responseBody, "UTF-8")
-											.toString());
+									+ new String(responseBody, "UTF-8"));
 
 							// Either status value counts as success; only then are both fields
 							// cleared, so a rejected report keeps the user's text for another try.

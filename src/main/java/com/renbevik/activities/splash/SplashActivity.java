@@ -412,7 +412,7 @@ public class SplashActivity extends BaseActivity {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (inetAddress.getHostAddress() != null) {
                         if (!inetAddress.isLoopbackAddress()) {
-                            String ip = inetAddress.getHostAddress().toString();
+                            String ip = inetAddress.getHostAddress();
                             if (InetAddressUtils.isIPv4Address(ip)) {
                                 return ip;
                             }

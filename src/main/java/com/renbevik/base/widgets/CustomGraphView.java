@@ -662,7 +662,7 @@ public class CustomGraphView extends View {
 						
 						@Override
 						public void doCallback(float x, float y) {
-							canvas.drawCircle(x, y, CommonUtils.getPixelFromDp(getContext(), (float) 0.5),
+							canvas.drawCircle(x, y, CommonUtils.getPixelFromDp(getContext(), 0.5f),
 									paintDrawCurve);
 						}
 					});
@@ -799,8 +799,7 @@ public class CustomGraphView extends View {
 	}
 
 	private float getSlopeValue(ArrayList<PointF> pointF) {
-		float m = (pointF.get(1).y - pointF.get(0).y)/(pointF.get(1).x-pointF.get(0).x);
-		return m;
+		return (pointF.get(1).y - pointF.get(0).y)/(pointF.get(1).x-pointF.get(0).x);
 	}
 
 	/**

@@ -225,8 +225,6 @@ public class LearnAlgebraFragment extends Fragment {
 	}
 
 	public boolean checkIfInAssets(String fileName) {
-	    boolean inAssets = false;
-
 	    List<String> mapList = null;
 	    // Always true here, since mapList was just set to null; the asset listing is read again on
 	    // every call.
@@ -241,9 +239,7 @@ public class LearnAlgebraFragment extends Fragment {
 	        catch (IOException e) {
 	        }
 	    }
-	    inAssets = mapList.contains(fileName);
-
-	    return inAssets;
+	    return mapList.contains(fileName);
 	}
 	
 	

@@ -873,7 +873,6 @@ public class MathSolverFragment extends Fragment  {
 	private String generateParamString(String mathInput) {
 
 		StringBuilder stringBuilder = new StringBuilder();
-		StringBuilder stringBuilderPre = new StringBuilder();
 
 		char[] charArray = mathInput.toCharArray();
 		for (int i = 0; i < charArray.length; i++) {
@@ -917,8 +916,7 @@ public class MathSolverFragment extends Fragment  {
 				tempString = tempString + " ";
 			finalString = finalString + " " + tempString;
 		}
-		stringBuilderPre.append(mathInput.trim() + "$" + finalString.trim());
-		return stringBuilderPre.toString();
+		return mathInput.trim() + "$" + finalString.trim();
 	}
 
 	/**
@@ -1252,7 +1250,6 @@ public class MathSolverFragment extends Fragment  {
 					}
 
 					else if (mathInput.charAt(end - 1) == '-') {
-						int textLength = mathInput.length();
 						if (mathInput.length() > 2) {
 
 							if (mathInput.charAt(end - 2) == '*') {

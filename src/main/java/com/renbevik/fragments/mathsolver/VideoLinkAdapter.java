@@ -101,7 +101,7 @@ public class VideoLinkAdapter extends BaseAdapter {
 		// The link text is wrapped in underline tags to style it as a link; the tag is not closed,
 		// which Html.fromHtml tolerates.
 		viewHolder.textVideoLink.setText(Html.fromHtml("<u>"
-				+ videoLinkBean.get(position).getUrlName().toString().trim()
+				+ videoLinkBean.get(position).getUrlName().trim()
 				+ "<u>"));
 
 		// A new listener is set on every bind, replacing the one on a recycled row, so position
@@ -122,7 +122,7 @@ public class VideoLinkAdapter extends BaseAdapter {
 					GoogleAnalyticsHelper.startTrackingEvents(activity, "Clicked "
 							+ videoLinkBean.get(position).getClickedEvents());
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoLinkBean.get(position)
-							.getUrlLink().toString().trim()));
+							.getUrlLink().trim()));
 					activity.startActivity(intent);
 
 				} else {
@@ -138,7 +138,6 @@ public class VideoLinkAdapter extends BaseAdapter {
 						for(j = 0;j<mClickedGroupCollection.get(i).GroupItemCollection.size();j++){
 							Log.e("tony","Sir Client Url "+videoLinkBean.get(position).getUrlLink()+"Your code "+ mClickedGroupCollection.get(i).GroupItemCollection.get(j).Name);
 							if(videoLinkBean.get(position).getUrlLink().equalsIgnoreCase(mClickedGroupCollection.get(i).GroupItemCollection.get(j).Name)){
-								String test = mClickedGroupCollection.get(i).GroupItemCollection.get(j).Name;
 								fileName =  mGroupCollection.get(i).GroupItemCollection.get(j).Name;
 								Log.e("tony","Sir Match found fileName "+fileName);
 								
@@ -263,8 +262,6 @@ public class VideoLinkAdapter extends BaseAdapter {
 	
 
 	public boolean checkIfInAssets(String fileName) {
-	    boolean inAssets = false;
-
 	    List<String> mapList = null;
 	    if (mapList == null) {
 	        AssetManager assets = this.activity.getAssets();
@@ -274,9 +271,7 @@ public class VideoLinkAdapter extends BaseAdapter {
 	        catch (IOException e) {
 	        }
 	    }
-	    inAssets = mapList.contains(fileName);
-
-	    return inAssets;
+	    return mapList.contains(fileName);
 	}
 	
 	
